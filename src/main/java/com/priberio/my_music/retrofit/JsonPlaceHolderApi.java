@@ -1,0 +1,44 @@
+package com.priberio.my_music.retrofit;
+
+import com.priberio.my_music.model.AlbumDetail;
+import com.priberio.my_music.model.ArtistsDetail;
+import com.priberio.my_music.model.TrackDetail;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+public interface JsonPlaceHolderApi {
+    @GET
+    Call<AlbumDetail> getAlbums(@Url String url);
+
+    @GET
+    Call<ArtistsDetail> getArtists(@Url String url);
+
+    @GET
+    Call<TrackDetail> getTracks(@Url String url);
+
+    /**
+     * Pages through tracks by total listens. For example, offset 20 and limit 10 return the 21st
+     * to 30th tracks.
+     */
+    @GET("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc")
+    Call<TrackDetail> getTracks(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc")
+    Call<TrackDetail> getTracksFromArtist(@Query("artist_id") String artistID, @Query("limit") int pageSize);
+
+    /**
+     * The parameter is sent as album_id despite its name.
+     */
+    @GET("tracks/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc")
+    Call<TrackDetail> getTracksFromAlbum(@Query("album_id") String artistID, @Query("limit") int pageSize);
+
+    @GET("albums/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc")
+    Call<AlbumDetail> getAlbums(@Query("limit") int pageSize);
+
+    @GET("artists/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc")
+    Call<ArtistsDetail> getArtists(@Query("limit") int pageSize);
+
+}
