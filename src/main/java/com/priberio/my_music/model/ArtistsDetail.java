@@ -1,0 +1,4 @@
+package com.priberio.my_music.model;
+
+public class ArtistsDetail extends Detail<Artist> {
+}
