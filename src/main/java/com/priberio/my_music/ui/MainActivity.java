@@ -1,9 +1,12 @@
 package com.priberio.my_music.ui;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -137,7 +140,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initData() {
-
+        // Notifications on a channel that was never created are not shown on Android 8.0 and later.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(new NotificationChannel("music_channel", "Music", NotificationManager.IMPORTANCE_LOW));
+            manager.createNotificationChannel(new NotificationChannel("notification_channel", "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     private void addEvent() {
