@@ -19,6 +19,7 @@ import com.priberio.my_music.model.AlbumDetail;
 import com.priberio.my_music.model.ArtistsDetail;
 import com.priberio.my_music.model.MusicPack;
 import com.priberio.my_music.model.TrackDetail;
+import com.priberio.my_music.retrofit.RetrofitClient;
 import com.priberio.my_music.viewholder.AlbumViewHolder;
 import com.priberio.my_music.viewholder.ArtistViewHolder;
 import com.priberio.my_music.viewholder.NativeAdsViewHolder;
@@ -51,9 +52,9 @@ public class MusicPackAdapter extends BaseAdapter {
     public MusicPackAdapter(Context context, List<MusicPack> list, String query) {
         this.context = context;
         this.list = list;
-        getListArtist("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc" + query);
+        getListArtist(RetrofitClient.API_ARTISTS + query);
         getListTracks("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc" + query);
-        getListAlbum("tracks/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc" + query);
+        getListAlbum(RetrofitClient.API_ALBUMS + query);
         isSearching = true;
     }
 

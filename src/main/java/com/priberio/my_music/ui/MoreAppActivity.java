@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.priberio.my_music.R;
 import com.priberio.my_music.adapter.AdapterMoreApp;
@@ -37,6 +38,9 @@ public class MoreAppActivity extends BaseActivity {
         setContentView(R.layout.activity_more_app);
         findViewById(R.id.btnBack).setOnClickListener(this);
         AdmodManager.loadAdmodBanner(this, findViewById(R.id.fr_ads));
+        rc_more_app = findViewById(R.id.rc_more_app);
+        secondApp = FirebaseApp.initializeApp(this);
+        showMoreApp(FirebaseDatabase.getInstance(secondApp).getReference());
 
     }
 
