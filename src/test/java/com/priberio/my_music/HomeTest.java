@@ -12,15 +12,12 @@ import com.priberio.my_music.viewholder.TrackViewHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class HomeTest {
     @Before
     public void setUp() throws Exception {
@@ -29,9 +26,8 @@ public class HomeTest {
 
     @Test
     public void homeFillsArtistTrackAndAlbumSectionsFromTheApi() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = StandIns.openHome();
         RecyclerView packs = activity.findViewById(R.id.rcMusicPack);
-        StandIns.waitFor(() -> count(packs, 0) == 20 && count(packs, 2) == 5 && count(packs, 3) == 9);
 
         ArtistViewHolder artists = (ArtistViewHolder) packs.findViewHolderForAdapterPosition(0);
         assertEquals("Artist", artists.getTitle().getText().toString());
@@ -40,13 +36,5 @@ public class HomeTest {
         AlbumViewHolder albums = (AlbumViewHolder) packs.findViewHolderForAdapterPosition(3);
         assertEquals(3, ((GridLayoutManager) albums.getRcAlbum().getLayoutManager()).getSpanCount());
         assertTrue(MainActivity.offset >= 0 && MainActivity.offset <= 9);
-    }
-
-    static int count(RecyclerView packs, int position) {
-        RecyclerView.ViewHolder holder = packs.findViewHolderForAdapterPosition(position);
-        RecyclerView rows = holder instanceof ArtistViewHolder ? ((ArtistViewHolder) holder).getRcArtists()
-                : holder instanceof TrackViewHolder ? ((TrackViewHolder) holder).getRcTrack()
-                : holder instanceof AlbumViewHolder ? ((AlbumViewHolder) holder).getRcAlbum() : null;
-        return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getItemCount();
     }
 }

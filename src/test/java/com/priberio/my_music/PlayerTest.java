@@ -17,14 +17,11 @@ import com.priberio.my_music.database.DatabaseHelper;
 import com.priberio.my_music.model.Track;
 import com.priberio.my_music.receiver.MusicBroadCastReceiver;
 import com.priberio.my_music.ui.MainActivity;
-import com.priberio.my_music.viewholder.TrackViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -40,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 2, 3 and 4: playing a home track, the player's controls and the notification's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class PlayerTest {
     private MainActivity activity;
     private RecyclerView rows;
@@ -49,10 +45,8 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView packs = activity.findViewById(R.id.rcMusicPack);
-        StandIns.waitFor(() -> HomeTest.count(packs, 2) == 5);
-        rows = ((TrackViewHolder) packs.findViewHolderForAdapterPosition(2)).getRcTrack();
+        activity = StandIns.openHome();
+        rows = StandIns.section(activity.findViewById(R.id.rcMusicPack), 2);
         tracks = ((TrackAdapter) rows.getAdapter()).getList();
     }
 
@@ -178,8 +172,7 @@ public class PlayerTest {
     }
 
     private void tap(int position) {
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        StandIns.idle(100);
+        StandIns.tap(rows, position);
     }
 
     private void click(int id) {

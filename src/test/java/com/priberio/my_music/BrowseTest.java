@@ -1,0 +1,135 @@
+package com.priberio.my_music;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.priberio.my_music.adapter.TrackAdapter;
+import com.priberio.my_music.database.DatabaseHelper;
+import com.priberio.my_music.model.Track;
+import com.priberio.my_music.ui.MainActivity;
+import com.priberio.my_music.ui.morelist.MoreListFragment;
+import com.priberio.my_music.ui.tracklist.TrackListFragment;
+import com.priberio.my_music.viewholder.ArtistViewHolder;
+import com.priberio.my_music.viewholder.TrackViewHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 5 and 6: the more lists and the artist and album pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private MainActivity activity;
+    private RecyclerView packs;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        activity = StandIns.openHome();
+        packs = activity.findViewById(R.id.rcMusicPack);
+    }
+
+    @Test
+    public void moreArtistsPagesOnAndOpensAnArtist() throws Exception {
+        ((ArtistViewHolder) packs.findViewHolderForAdapterPosition(0)).getBtnMore().performClick();
+        StandIns.idle(100);
+        MoreListFragment more = StandIns.fragment(activity, MoreListFragment.class);
+        RecyclerView list = more.getView().findViewById(R.id.rcMoreList);
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        StandIns.waitFor(() -> more.getAdapter().getSizeList() >= 40);
+
+        StandIns.tap(list, 25);
+        TrackListFragment page = StandIns.fragment(activity, TrackListFragment.class);
+        assertTrue(page.isAdded());
+
+        more.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        StandIns.idle(100);
+        assertTrue(more.isAdded());
+        more.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        StandIns.idle(100);
+        assertTrue(!more.isAdded() && !page.isAdded());
+    }
+
+    @Test
+    public void moreTracksPagesOnAndPlaysTheTappedOne() throws Exception {
+        ((TrackViewHolder) packs.findViewHolderForAdapterPosition(2)).getBtnMore().performClick();
+        StandIns.idle(100);
+        MoreListFragment more = StandIns.fragment(activity, MoreListFragment.class);
+        StandIns.waitFor(() -> more.getAdapter().getSizeList() >= 25);
+        RecyclerView list = more.getView().findViewById(R.id.rcMoreList);
+        StandIns.tap(list, 7);
+        Track track = ((TrackAdapter) more.getAdapter()).getList().get(7);
+        assertTrue(track.isPlaying());
+        assertTrue(MainActivity.mediaplayerManager.isPlaying());
+    }
+
+    @Test
+    public void artistPageListsItsTracksAndAsksForARatingAtMostOnceIn2Days() throws Exception {
+        RecyclerView artists = StandIns.section(packs, 0);
+        String artist = tapAndRead(artists, 0, R.id.name);
+        TrackListFragment page = StandIns.fragment(activity, TrackListFragment.class);
+        StandIns.waitFor(() -> page.getAdapter().getItemCount() > 0);
+        assertEquals(artist, ((CollapsingToolbarLayout) page.getView().findViewById(R.id.title)).getTitle().toString());
+        assertTrue(((TextView) page.getView().findViewById(R.id.date)).getText().toString().matches("Join date : \\d{4}-\\d\\d-\\d\\d"));
+        List<Track> tracks = page.getAdapter().getList();
+        for (Track track : tracks) {
+            assertTrue(track == null || artist.equals(track.getArtistName()));
+        }
+
+        DialogFragment rate = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("example");
+        rate.getDialog().findViewById(R.id.btnLater).performClick();
+        StandIns.idle(100);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("example"));
+
+        activity.onBackPressed();
+        StandIns.idle(100);
+        tapAndRead(artists, 1, R.id.name);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("example"));
+    }
+
+    @Test
+    public void albumPageListsItsTracksAndRateOpensTheStore() throws Exception {
+        DatabaseHelper.setTime(activity, System.currentTimeMillis() - TrackListFragment.TIME_SKIP);
+        String artist = tapAndRead(StandIns.section(packs, 3), 2, R.id.nameArtist);
+        TrackListFragment page = StandIns.fragment(activity, TrackListFragment.class);
+        StandIns.waitFor(() -> page.getAdapter().getItemCount() > 0);
+        assertEquals("Artist name : " + artist, ((TextView) page.getView().findViewById(R.id.name_artist)).getText().toString());
+        for (Track track : page.getAdapter().getList()) {
+            assertTrue(track == null || artist.equals(track.getArtistName()));
+        }
+
+        DialogFragment rate = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("example");
+        rate.getDialog().findViewById(R.id.btnRate).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.priberio.my_music", store.getDataString());
+
+        RecyclerView rows = page.getView().findViewById(R.id.rcTracks);
+        StandIns.tap(rows, 0);
+        assertTrue(MainActivity.mediaplayerManager.isPlaying());
+        assertTrue(MainActivity.mediaplayerManager.getTrackList().containsAll(page.getAdapter().getList()));
+    }
+
+    private static String tapAndRead(RecyclerView rows, int position, int textId) {
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        String text = ((TextView) row.findViewById(textId)).getText().toString();
+        StandIns.tap(rows, position);
+        return text;
+    }
+}
