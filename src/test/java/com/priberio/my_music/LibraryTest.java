@@ -1,6 +1,8 @@
 package com.priberio.my_music;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +73,9 @@ public class LibraryTest {
         assertEquals(tracks.get(0).getId(), shown.get(5).getId());
 
         RecyclerView rows = tab.getView().findViewById(R.id.rc_track_favorite);
+        StandIns.tap(rows, 2);
+        assertTrue(shown.get(2).isPlaying());
+        assertEquals(Color.RED, ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name_track)).getCurrentTextColor());
         options(rows, 1, R.id.btnPlaylist);
         assertEquals(tracks.get(4).getId(), DatabaseHelper.getTracksFromPlaylist(activity).get(0).getId());
         options(rows, 1, R.id.btnShare);

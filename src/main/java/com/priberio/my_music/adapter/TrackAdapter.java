@@ -162,13 +162,13 @@ public class TrackAdapter extends BaseAdapter {
 
     /**
      * Compares by reference, so only the exact instance held in the list is marked playing and
-     * every other entry is cleared.
+     * every other entry is cleared; ad placeholders (null) are passed over.
      */
     public void updateList(Track track){
         for (int i = 0; i < list.size(); i++) {
             if (track == list.get(i)){
                 list.get(i).setPlaying(true);
-            }else {
+            }else if (list.get(i) != null) {
                 list.get(i).setPlaying(false);
             }
         }
