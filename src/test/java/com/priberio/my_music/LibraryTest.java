@@ -76,6 +76,11 @@ public class LibraryTest {
         StandIns.tap(rows, 2);
         assertTrue(shown.get(2).isPlaying());
         assertEquals(Color.RED, ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name_track)).getCurrentTextColor());
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.btnPreviousTrack).performClick();
+            StandIns.idle(100);
+        }
+        assertTrue(shown.get(5).isPlaying());
         options(rows, 1, R.id.btnPlaylist);
         assertEquals(tracks.get(4).getId(), DatabaseHelper.getTracksFromPlaylist(activity).get(0).getId());
         options(rows, 1, R.id.btnShare);
