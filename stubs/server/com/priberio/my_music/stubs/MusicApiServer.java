@@ -39,20 +39,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class MusicApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final JsonObject catalog;
 
-    private MusicApiServer(HttpServer server, ExecutorService executor, JsonObject catalog) {
+    private MusicApiServer(HttpServer server, JsonObject catalog) {
         this.server = server;
-        this.executor = executor;
         this.catalog = catalog;
     }
 
@@ -61,22 +56,13 @@ public class MusicApiServer {
         JsonObject catalog = loadCatalog();
         HttpServer httpServer = HttpServer.create(
                 new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "music-api-stub");
-                t.setDaemon(true);
-                return t;
-            }
-        });
-        final MusicApiServer result = new MusicApiServer(httpServer, executor, catalog);
+        final MusicApiServer result = new MusicApiServer(httpServer, catalog);
         httpServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 result.handle(exchange);
             }
         });
-        httpServer.setExecutor(executor);
         httpServer.start();
         return result;
     }
@@ -87,11 +73,6 @@ public class MusicApiServer {
 
     public String baseUrl() {
         return origin() + "/v3.0/";
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -119,9 +100,7 @@ public class MusicApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/image/") && path.endsWith(".png")) {
+            if (path.startsWith("/image/") && path.endsWith(".png")) {
                 String name = path.substring("/image/".length(), path.length() - ".png".length());
                 send(exchange, 200, "image/png", makePng(name));
             } else if (path.startsWith("/audio/") && path.endsWith(".wav")) {
@@ -149,8 +128,8 @@ public class MusicApiServer {
 
     private void sendList(HttpExchange exchange, String kind, boolean isTracks) throws IOException {
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-        int offset = Math.max(0, parseInt(params.get("offset"), 0));
-        int limit = Math.max(0, parseInt(params.get("limit"), 10));
+        int offset = params.containsKey("offset") ? Integer.parseInt(params.get("offset")) : 0;
+        int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : 10;
 
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonElement e : catalog.getAsJsonArray(kind)) {
@@ -234,27 +213,10 @@ public class MusicApiServer {
         return e == null || e.isJsonNull() ? 0 : e.getAsLong();
     }
 
-    /** Answers a node of the data file, as the database's REST interface does; null if missing. */
-    private void sendNode(HttpExchange exchange, String nodePath) throws IOException {
-        JsonElement node = catalog;
-        for (String key : nodePath.split("/")) {
-            if (key.isEmpty()) {
-                continue;
-            }
-            if (node.isJsonObject()) {
-                node = node.getAsJsonObject().get(key);
-            } else if (node.isJsonArray() && key.matches("\\d{1,9}")
-                    && Integer.parseInt(key) < node.getAsJsonArray().size()) {
-                node = node.getAsJsonArray().get(Integer.parseInt(key));
-            } else {
-                node = null;
-            }
-            if (node == null) {
-                node = JsonNull.INSTANCE;
-                break;
-            }
-        }
-        sendJson(exchange, absolutize(node));
+    /** Answers a top-level node of the data file, as the database's REST interface does; null if missing. */
+    private void sendNode(HttpExchange exchange, String name) throws IOException {
+        JsonElement node = catalog.get(name);
+        sendJson(exchange, node == null ? JsonNull.INSTANCE : absolutize(node));
     }
 
     /** Deep copy in which "image" and "audio" paths become full addresses on this server. */
@@ -302,17 +264,6 @@ public class MusicApiServer {
 
     private static String encode(String s) throws UnsupportedEncodingException {
         return URLEncoder.encode(s, "UTF-8");
-    }
-
-    private static int parseInt(String s, int fallback) {
-        if (s == null) {
-            return fallback;
-        }
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static byte[] makePng(String name) throws IOException {
