@@ -16,17 +16,11 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private Context context;
-        private String adUnitId;
-        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            this.nativeAdLoadedListener = listener;
             return this;
         }
 

@@ -8,19 +8,15 @@ import android.widget.FrameLayout;
  * FrameLayout; loadAd leaves it empty.
  */
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /**

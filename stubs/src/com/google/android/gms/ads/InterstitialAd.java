@@ -9,16 +9,12 @@ import android.os.Looper;
  * "no ad", isLoaded is always false and show does nothing.
  */
 public class InterstitialAd {
-    private Context context;
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

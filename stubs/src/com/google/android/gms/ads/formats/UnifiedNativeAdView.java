@@ -10,9 +10,6 @@ import android.widget.FrameLayout;
  * that keeps the views and ad it is given and does nothing with them.
  */
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView;
-    private View callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -23,14 +20,11 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View headlineView) {
-        this.headlineView = headlineView;
     }
 
     public void setCallToActionView(View callToActionView) {
-        this.callToActionView = callToActionView;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
