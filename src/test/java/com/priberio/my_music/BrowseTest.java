@@ -2,12 +2,14 @@ package com.priberio.my_music;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.priberio.my_music.adapter.TrackAdapter;
 import com.priberio.my_music.database.DatabaseHelper;
@@ -53,6 +55,8 @@ public class BrowseTest {
         MoreListFragment more = StandIns.fragment(activity, MoreListFragment.class);
         RecyclerView list = more.getView().findViewById(R.id.rcMoreList);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        FrameLayout ads = more.getView().findViewById(R.id.fr_ads);
+        assertTrue(ads.getChildAt(0) instanceof AdView);
         StandIns.waitFor(() -> more.getAdapter().getSizeList() >= 40);
 
         StandIns.tap(list, 25);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,6 +19,7 @@ import com.priberio.my_music.adapter.TrackAdapter;
 import com.priberio.my_music.base.BaseAdapter;
 import com.priberio.my_music.base.BaseFragment;
 import com.priberio.my_music.interfaces.ICommon;
+import com.priberio.my_music.manager.AdmodManager;
 import com.priberio.my_music.manager.Manager;
 import com.priberio.my_music.model.Album;
 import com.priberio.my_music.model.Artist;
@@ -172,6 +174,7 @@ public class MoreListFragment extends BaseFragment {
     }
 
     private void loadBannerAds(View view) {
+        AdmodManager.loadAdmodBanner(getContext(), (FrameLayout) view.findViewById(R.id.fr_ads));
     }
 
     private void onBack() {
