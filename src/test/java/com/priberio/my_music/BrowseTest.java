@@ -14,11 +14,13 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.priberio.my_music.adapter.TrackAdapter;
 import com.priberio.my_music.database.DatabaseHelper;
 import com.priberio.my_music.model.Track;
+import com.priberio.my_music.retrofit.RetrofitClient;
 import com.priberio.my_music.ui.MainActivity;
 import com.priberio.my_music.ui.morelist.MoreListFragment;
 import com.priberio.my_music.ui.tracklist.TrackListFragment;
 import com.priberio.my_music.viewholder.ArtistViewHolder;
 import com.priberio.my_music.viewholder.TrackViewHolder;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -128,6 +136,48 @@ public class BrowseTest {
         StandIns.tap(rows, 0);
         assertTrue(MainActivity.mediaplayerManager.isPlaying());
         assertTrue(MainActivity.mediaplayerManager.getTrackList().containsAll(page.getAdapter().getList()));
+    }
+
+    @Test
+    public void failedRequestsStopAfterThreeRetriesAndAnErrorStatusAddsNothing() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        int[] status = {0};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            if (status[0] > 0) {
+                exchange.sendResponseHeaders(status[0], -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        Field client = RetrofitClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object standIn = client.get(null);
+        client.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/v3.0/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            for (int code : new int[] {0, 500}) {
+                status[0] = code;
+                ((ArtistViewHolder) packs.findViewHolderForAdapterPosition(0)).getBtnMore().performClick();
+                StandIns.tap(StandIns.section(packs, 3), 0);
+                StandIns.waitFor(() -> hits.get() >= 2);
+                int settled = -1;
+                for (int i = 0; i < 5 && hits.get() != settled; i++) {
+                    settled = hits.get();
+                    StandIns.idle(100);
+                    Thread.sleep(1000);
+                }
+                assertEquals(settled, hits.get());
+                assertTrue(settled <= 8);
+                assertEquals(0, StandIns.fragment(activity, MoreListFragment.class).getAdapter().getSizeList());
+                assertEquals(0, StandIns.fragment(activity, TrackListFragment.class).getAdapter().getItemCount());
+                hits.set(0);
+            }
+        } finally {
+            client.set(null, standIn);
+            server.stop(0);
+        }
     }
 
     private static String tapAndRead(RecyclerView rows, int position, int textId) {

@@ -41,6 +41,12 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
     public static final int LIMIT_ARTIST = 20;
     public static final int LIMIT_ALBUM = 9;
     public static final int LIMIT_TRACK = 5;
+    /**
+     * A request that fails is re-issued at most this many times in a row; a reply starts the count
+     * again. A reply with an error status has no body and reaches no onResult hook.
+     */
+    private static final int MAX_RETRIES = 3;
+    private int retries;
 
 
     private void loadImage(Context context, String url, ImageView imageView){
@@ -94,13 +100,18 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
         call.enqueue(new Callback<TrackDetail>() {
             @Override
             public void onResponse(Call<TrackDetail> call, Response<TrackDetail> response) {
-                onResultTrack(response.body());
+                retries = 0;
+                if (response.body() != null) {
+                    onResultTrack(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<TrackDetail> call, Throwable t) {
                 Log.d("TAG", t.getMessage());
-                getListTrack();
+                if (retries++ < MAX_RETRIES) {
+                    getListTrack();
+                }
             }
         });
     }
@@ -111,13 +122,17 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
         call.enqueue(new Callback<AlbumDetail>() {
             @Override
             public void onResponse(Call<AlbumDetail> call, Response<AlbumDetail> response) {
-                onResultAlbum(response.body());
+                retries = 0;
+                if (response.body() != null) {
+                    onResultAlbum(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<AlbumDetail> call, Throwable t) {
-
-                getListAlbum();
+                if (retries++ < MAX_RETRIES) {
+                    getListAlbum();
+                }
             }
         });
     }
@@ -128,12 +143,17 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
         call.enqueue(new Callback<AlbumDetail>() {
             @Override
             public void onResponse(Call<AlbumDetail> call, Response<AlbumDetail> response) {
-                onResultAlbum(response.body());
+                retries = 0;
+                if (response.body() != null) {
+                    onResultAlbum(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<AlbumDetail> call, Throwable t) {
-                getListAlbum(apiNext+"&limit=20");
+                if (retries++ < MAX_RETRIES) {
+                    getListAlbum(url);
+                }
             }
         });
     }
@@ -144,12 +164,17 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
         call.enqueue(new Callback<ArtistsDetail>() {
             @Override
             public void onResponse(Call<ArtistsDetail> call, Response<ArtistsDetail> response) {
-                onResultArtist(response.body());
+                retries = 0;
+                if (response.body() != null) {
+                    onResultArtist(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<ArtistsDetail> call, Throwable t) {
-                getListArtist(apiNext+"&limit=20");
+                if (retries++ < MAX_RETRIES) {
+                    getListArtist(url);
+                }
             }
         });
     }
@@ -160,12 +185,17 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
         call.enqueue(new Callback<TrackDetail>() {
             @Override
             public void onResponse(Call<TrackDetail> call, Response<TrackDetail> response) {
-                onResultTrack(response.body());
+                retries = 0;
+                if (response.body() != null) {
+                    onResultTrack(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<TrackDetail> call, Throwable t) {
-                getListTracks(apiNext+"&limit=20");
+                if (retries++ < MAX_RETRIES) {
+                    getListTracks(url);
+                }
             }
         });
     }
@@ -207,12 +237,17 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
         call.enqueue(new Callback<ArtistsDetail>() {
             @Override
             public void onResponse(Call<ArtistsDetail> call, Response<ArtistsDetail> response) {
-                onResultArtist(response.body());
+                retries = 0;
+                if (response.body() != null) {
+                    onResultArtist(response.body());
+                }
             }
 
             @Override
             public void onFailure(Call<ArtistsDetail> call, Throwable t) {
-                getListArtist();
+                if (retries++ < MAX_RETRIES) {
+                    getListArtist();
+                }
             }
         });
     }

@@ -51,6 +51,11 @@ public abstract class BaseFragment extends Fragment implements OnItemClickListen
      */
     private Retrofit retrofit = RetrofitClient.getClient();
     private JsonPlaceHolderApi jsonPlaceHolderApi = retrofit.create(JsonPlaceHolderApi.class);
+    /**
+     * A track request that fails is re-issued at most this many times.
+     */
+    private static final int MAX_RETRIES = 3;
+    private int retries;
     @Override
     public void onClick(View v) {
         // Each shared button id maps to one overridable hook. Any view id not listed here is
@@ -150,13 +155,18 @@ public abstract class BaseFragment extends Fragment implements OnItemClickListen
         callTrack.enqueue(new Callback<TrackDetail>() {
             @Override
             public void onResponse(Call<TrackDetail> call, Response<TrackDetail> response) {
-                onResultTrack(response.body().getResults());
+                // An error status comes without a body, and then no tracks are added.
+                if (response.body() != null) {
+                    onResultTrack(response.body().getResults());
+                }
             }
 
             @Override
             public void onFailure(Call<TrackDetail> call, Throwable t) {
-                // Any failure re-issues the request with the same album id.
-                getTrackFromAlbum(id);
+                // A failure re-issues the request with the same album id, up to MAX_RETRIES times.
+                if (retries++ < MAX_RETRIES) {
+                    getTrackFromAlbum(id);
+                }
             }
         });
     }
@@ -171,13 +181,18 @@ public abstract class BaseFragment extends Fragment implements OnItemClickListen
         callTrack.enqueue(new Callback<TrackDetail>() {
             @Override
             public void onResponse(Call<TrackDetail> call, Response<TrackDetail> response) {
-                onResultTrack(response.body().getResults());
+                // An error status comes without a body, and then no tracks are added.
+                if (response.body() != null) {
+                    onResultTrack(response.body().getResults());
+                }
             }
 
             @Override
             public void onFailure(Call<TrackDetail> call, Throwable t) {
-                // Any failure re-issues the request with the same artist id.
-                getTrackFromArtist(id);
+                // A failure re-issues the request with the same artist id, up to MAX_RETRIES times.
+                if (retries++ < MAX_RETRIES) {
+                    getTrackFromArtist(id);
+                }
             }
         });
     }
