@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.priberio.my_music.adapter.TrackAdapter;
 import com.priberio.my_music.database.DatabaseHelper;
 import com.priberio.my_music.model.Track;
@@ -113,6 +114,22 @@ public class LibraryTest {
         options(rows, 0, R.id.btnDelete);
         assertEquals(1, DatabaseHelper.getTracksFromPlaylist(activity).size());
         assertEquals(tracks.get(1).getId(), tab.getAdapter().getList().get(0).getId());
+    }
+
+    @Test
+    public void namesOfManyBytesStayWholePastTheFirstKilobyte() {
+        String name = "Caf\u00e9 \u2615\u2615\u00fc\u00ef\u00f6 \u266b\u266b\u266b";
+        for (int i = 0; i < 30; i++) {
+            Track track = new Gson().fromJson("{\"id\":\"" + i + "\",\"name\":\"" + name + "\"}", Track.class);
+            DatabaseHelper.addToFavorite(activity, track);
+            DatabaseHelper.addToPlaylist(activity, track);
+        }
+        List<Track> favourites = DatabaseHelper.getTracksFromFavorite(activity);
+        favourites.addAll(DatabaseHelper.getTracksFromPlaylist(activity));
+        assertEquals(60, favourites.size());
+        for (Track track : favourites) {
+            assertEquals(name, track.getName());
+        }
     }
 
     private void options(RecyclerView rows, int position, int itemId) {

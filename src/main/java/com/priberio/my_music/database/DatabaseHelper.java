@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.priberio.my_music.model.Track;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -110,13 +111,15 @@ public class DatabaseHelper {
         try {
             in = context.openFileInput(FILE_PLAYLIST);
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int count = in.read(buffer);
             while (count > 0) {
-                String str = new String(buffer, 0, count);
-                dataString += str;
+                bytes.write(buffer, 0, count);
                 count = in.read(buffer);
             }
             in.close();
+            // Decoded once whole, so no character is split between two chunks.
+            dataString = bytes.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,13 +175,15 @@ public class DatabaseHelper {
         try {
             in = context.openFileInput(FILE_FAVORITE);
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int count = in.read(buffer);
             while (count > 0) {
-                String str = new String(buffer, 0, count);
-                dataString += str;
+                bytes.write(buffer, 0, count);
                 count = in.read(buffer);
             }
             in.close();
+            // Decoded once whole, so no character is split between two chunks.
+            dataString = bytes.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
