@@ -30,7 +30,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Retrofit;
@@ -90,6 +92,18 @@ public class BrowseTest {
         Track track = ((TrackAdapter) more.getAdapter()).getList().get(7);
         assertTrue(track.isPlaying());
         assertTrue(MainActivity.mediaplayerManager.isPlaying());
+
+        int[] moves = {100000, -30, 100000};
+        for (int dy : moves) {
+            list.scrollBy(0, dy);
+        }
+        int size = more.getAdapter().getSizeList();
+        StandIns.waitFor(() -> more.getAdapter().getSizeList() > size);
+        StandIns.idle(500);
+        Set<String> ids = new HashSet<>();
+        for (Track shown : ((TrackAdapter) more.getAdapter()).getList()) {
+            assertTrue(ids.add(shown.getId()));
+        }
     }
 
     @Test

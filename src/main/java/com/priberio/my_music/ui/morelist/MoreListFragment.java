@@ -71,6 +71,13 @@ public class MoreListFragment extends BaseFragment {
 
     private boolean isLoading = false;
     private void initScrollListener() {
+        // A page that arrives changes the adapter's data, and only then may the end load again.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                isLoading = false;
+            }
+        });
         rcMoreList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -100,9 +107,6 @@ public class MoreListFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // The flag is cleared before loading, so the next scroll event that still sees the last
-        // item calls loadMore again.
-        isLoading = false;
         adapter.loadMore();
     }
 
