@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -51,8 +52,26 @@ public class ReminderTest {
     public void noReminderWithinADayOfTheLastOne() throws Exception {
         DatabaseHelper.setTime2Notification(app, System.currentTimeMillis() - DAY + 60000);
         Intent start = new Intent(app, MusicServices.class).putExtra("key", MusicServices.IN_BACKGROUND_SERVICE);
-        Robolectric.buildService(MusicServices.class, start).create().startCommand(0, 1);
+        int before = waitingThreads();
+        ServiceController<MusicServices> service = Robolectric.buildService(MusicServices.class, start).create().startCommand(0, 1);
+        service.startCommand(0, 2);
         Thread.sleep(500);
         assertNull(notifications.getNotification(2));
+        assertEquals(before + 1, waitingThreads());
+        service.destroy();
+        StandIns.waitFor(() -> waitingThreads() == before);
+    }
+
+    private static int waitingThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(MusicServices.class.getName())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 }

@@ -22,6 +22,7 @@ import com.priberio.my_music.manager.Manager;
 public class MusicServices extends Service {
 
     public static final String IN_BACKGROUND_SERVICE = "IN_BACKGROUND_SERVICE";
+    private Thread thread;
 
     @Override
     public void onCreate() {
@@ -62,7 +63,12 @@ public class MusicServices extends Service {
             }
         };
 
-        new Thread(runnable).start();
+        // A new start ends the wait of the previous one, so only one thread waits.
+        if (thread != null) {
+            thread.interrupt();
+        }
+        thread = new Thread(runnable);
+        thread.start();
     }
 
     private void doNotification() {
@@ -88,7 +94,9 @@ public class MusicServices extends Service {
     @Override
     public void onDestroy() {
         Log.d("\u01a0aaaaaaaaa", "onDestroy");
-
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.onDestroy();
     }
 
