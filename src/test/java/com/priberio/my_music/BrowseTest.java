@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.priberio.my_music.adapter.TrackAdapter;
 import com.priberio.my_music.database.DatabaseHelper;
+import com.priberio.my_music.manager.MediaplayerManager;
 import com.priberio.my_music.model.Track;
 import com.priberio.my_music.retrofit.RetrofitClient;
 import com.priberio.my_music.ui.MainActivity;
@@ -39,6 +40,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +152,18 @@ public class BrowseTest {
         StandIns.tap(rows, 0);
         assertTrue(MainActivity.mediaplayerManager.isPlaying());
         assertTrue(MainActivity.mediaplayerManager.getTrackList().containsAll(page.getAdapter().getList()));
+    }
+
+    @Test
+    public void recreatingTheScreenRebuildsHomeAndStopsTheOldPlayer() throws Exception {
+        StandIns.tap(StandIns.section(packs, 2), 0);
+        ((TrackViewHolder) packs.findViewHolderForAdapterPosition(2)).getBtnMore().performClick();
+        StandIns.idle(100);
+        MediaplayerManager player = MainActivity.mediaplayerManager;
+        assertTrue(player.isPlaying());
+        RecyclerView rebuilt = StandIns.controller.recreate().get().findViewById(R.id.rcMusicPack);
+        assertFalse(player.isPlaying());
+        StandIns.waitFor(() -> StandIns.count(StandIns.section(rebuilt, 2)) == 5);
     }
 
     @Test

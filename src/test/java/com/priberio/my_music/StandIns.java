@@ -15,6 +15,7 @@ import com.priberio.my_music.viewholder.TrackViewHolder;
 import com.priberio.my_music.stubs.MusicApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandIns {
     public static final int TRACK_MS = 3000;
+    public static ActivityController<MainActivity> controller;
 
     public static void start() throws Exception {
         if (System.getProperty("my_music.base_url") == null) {
@@ -60,7 +62,8 @@ public final class StandIns {
      * Starts the app and waits until the home screen's artist, track and album sections are filled.
      */
     public static MainActivity openHome() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView packs = activity.findViewById(R.id.rcMusicPack);
         waitFor(() -> count(section(packs, 0)) == 20 && count(section(packs, 2)) == 5 && count(section(packs, 3)) == 9);
         return activity;

@@ -122,7 +122,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragment is restored: initView builds the screens anew, and the opened pages
+        // can't be rebuilt without the object they show.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // initView must run before addEvent, because addEvent dereferences the views and fragments
         // that initView creates.
@@ -663,7 +665,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the playback notification when the activity is destroyed.
+        // Stops playback and removes its notification when the activity is destroyed.
+        mediaplayerManager.release();
         Manager.dismissNotificationPlayTrack(this);
     }
 
