@@ -51,6 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
     public final static String ACTION_PREVIOUS ="ACTION_PREVIOUS";
     public final static String ACTION_CLEAR = "ACTION_CLEAR";
     public final static String ACTION_PLAY = "ACTION_PLAY";
+    private Target target;
 
 //    Start Notification
     protected void sendNotification(RemoteViews remoteViews, Track track, NotificationManagerCompat notificationManager){
@@ -123,7 +124,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
     protected void updateInfoTrack(RemoteViews remoteViews, Track track){
         remoteViews.setTextViewText(R.id.name_track, track.getName());
         remoteViews.setTextViewText(R.id.name_artist, track.getArtistName());
-        Picasso.with(BaseActivity.this).load(track.getImage()).into(new Target() {
+        // Picasso holds its target weakly, so the field keeps it until the artwork arrives.
+        Picasso.with(BaseActivity.this).load(track.getImage()).into(target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Log.d("Ơaaaaaaaaa", "onBitmapLoaded");
