@@ -53,7 +53,7 @@ public class MusicPackAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         getListArtist(RetrofitClient.API_ARTISTS + query);
-        getListTracks("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc" + query);
+        getListTracks(RetrofitClient.API_TRACKS + query);
         getListAlbum(RetrofitClient.API_ALBUMS + query);
         isSearching = true;
     }
@@ -84,8 +84,8 @@ public class MusicPackAdapter extends BaseAdapter {
             case TYPE_TRACKS:
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_track, parent, false);
                 return new TrackViewHolder(context, view1);
-            // View type 2 is the ad slot returned by getItemViewType for position 1.
-            case 2:
+            // The ad slot returned by getItemViewType for position 1.
+            case TrackAdapter.ITEM_ADMOD:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false);
                 return new NativeAdsViewHolder(view2);
             // TYPE_ALBUMS and any other type fall through to the album layout.
@@ -107,7 +107,7 @@ public class MusicPackAdapter extends BaseAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // The ad row returns before list.get, so its list entry is never used.
-        if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == TrackAdapter.ITEM_ADMOD) {
             NativeAdsViewHolder vh = (NativeAdsViewHolder) holder;
             // Inflated without a parent, which is why the lint warning is suppressed. A new ad
             // view is made every time this row is bound.
@@ -268,7 +268,7 @@ public class MusicPackAdapter extends BaseAdapter {
             return TYPE_ARTISTS;
         } else if (position == 1) {
             // native ad slot
-            return 2;
+            return TrackAdapter.ITEM_ADMOD;
         } else if (position == 2) {
             return TYPE_TRACKS;
         } else {

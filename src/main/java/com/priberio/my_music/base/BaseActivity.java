@@ -29,6 +29,7 @@ import com.priberio.my_music.interfaces.IActionPlayerListener;
 import com.priberio.my_music.interfaces.ICommon;
 import com.priberio.my_music.interfaces.OnItemClickListener;
 import com.priberio.my_music.manager.AdmodManager;
+import com.priberio.my_music.manager.Manager;
 import com.priberio.my_music.model.Album;
 import com.priberio.my_music.model.Artist;
 import com.priberio.my_music.model.Track;
@@ -112,8 +113,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         // it.
         notification.bigContentView =remoteViews;
         notification.flags = Notification.FLAG_NO_CLEAR;
-        // Fixed id 1, so each call replaces the previous notification instead of adding another.
-        notificationManager.notify(1, notification);
+        // A fixed id, so each call replaces the previous notification instead of adding another.
+        notificationManager.notify(Manager.ID_NOTIFICATION_PLAY_TRACK, notification);
 
     }
 

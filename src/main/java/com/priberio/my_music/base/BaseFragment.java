@@ -390,10 +390,10 @@ public abstract class BaseFragment extends Fragment implements OnItemClickListen
      */
     public static List<MusicPack> getMusicPacks() {
         List<MusicPack> musicPacks = new ArrayList<>();
-        musicPacks.add(new MusicPack(TITLE_ARTISTS, "artists/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc", "ARTISTS"));
+        musicPacks.add(new MusicPack(TITLE_ARTISTS, RetrofitClient.API_ARTISTS, "ARTISTS"));
         musicPacks.add(null);
-        musicPacks.add(new MusicPack(TITLE_TRACKS, "tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc", "TRACKS"));
-        musicPacks.add(new MusicPack(TITLE_ALBUMS, "albums/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc", "ALBUMS"));
+        musicPacks.add(new MusicPack(TITLE_TRACKS, RetrofitClient.API_TRACKS, "TRACKS"));
+        musicPacks.add(new MusicPack(TITLE_ALBUMS, RetrofitClient.API_ALBUMS, "ALBUMS"));
         return musicPacks;
     }
 }

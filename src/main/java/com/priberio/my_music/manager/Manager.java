@@ -23,7 +23,7 @@ public class Manager {
     /**
      * Id of the playback notification posted by BaseActivity.
      */
-    private static final int ID_NOTIFICATION_PLAY_TRACK = 1;
+    public static final int ID_NOTIFICATION_PLAY_TRACK = 1;
 
     /**
      * The text is the track's name followed by its share address; the subject is the name.

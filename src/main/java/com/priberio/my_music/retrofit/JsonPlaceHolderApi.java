@@ -23,22 +23,22 @@ public interface JsonPlaceHolderApi {
      * Pages through tracks by total listens. For example, offset 20 and limit 10 return the 21st
      * to 30th tracks.
      */
-    @GET("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc")
+    @GET(RetrofitClient.API_TRACKS)
     Call<TrackDetail> getTracks(@Query("offset") int offset, @Query("limit") int limit);
 
-    @GET("tracks/?client_id=YOUR_CLIENT_ID&order=listens_total_desc")
+    @GET(RetrofitClient.API_TRACKS_ARTIST)
     Call<TrackDetail> getTracksFromArtist(@Query("artist_id") String artistID, @Query("limit") int pageSize);
 
     /**
      * The parameter is sent as album_id despite its name.
      */
-    @GET("tracks/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc")
+    @GET(RetrofitClient.API_TRACKS_ALBUM)
     Call<TrackDetail> getTracksFromAlbum(@Query("album_id") String artistID, @Query("limit") int pageSize);
 
-    @GET("albums/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc")
+    @GET(RetrofitClient.API_ALBUMS)
     Call<AlbumDetail> getAlbums(@Query("limit") int pageSize);
 
-    @GET("artists/?client_id=YOUR_CLIENT_ID&order=popularity_total_desc")
+    @GET(RetrofitClient.API_ARTISTS)
     Call<ArtistsDetail> getArtists(@Query("limit") int pageSize);
 
 }
