@@ -84,13 +84,12 @@ public abstract class BaseAdapter extends RecyclerView.Adapter implements OnItem
      * 10dp corners, 1dp gray border, not oval.
      */
     protected Transformation getTransformation(){
-        Transformation transformation = new RoundedTransformationBuilder()
+        return new RoundedTransformationBuilder()
                 .cornerRadiusDp(10)
                 .borderColor(Color.GRAY)
                 .borderWidthDp(1)
                 .oval(false)
                 .build();
-        return transformation;
     }
 
 

@@ -26,7 +26,7 @@ public class MusicServices extends Service {
 
     @Override
     public void onCreate() {
-        Log.d("\u01a0aaaaaaaaa", "onCreate");
+        Log.d("Ơaaaaaaaaa", "onCreate");
         super.onCreate();
     }
 
@@ -36,7 +36,7 @@ public class MusicServices extends Service {
             // Missing extras throw and are caught. START_NOT_STICKY means the service is not
             // recreated with a null intent after being killed.
             if (intent.getExtras().getString("key").equals(IN_BACKGROUND_SERVICE)) {
-                listenerNotification(MusicServices.this);
+                listenerNotification(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class MusicServices extends Service {
                     // The time is stored before posting, so the next wait runs a full day from
                     // now.
                     DatabaseHelper.setTime2Notification(context, System.currentTimeMillis());
-                    MusicServices.this.doNotification();
+                    doNotification();
                 } catch (InterruptedException e) {
 
                 }
@@ -93,7 +93,7 @@ public class MusicServices extends Service {
 
     @Override
     public void onDestroy() {
-        Log.d("\u01a0aaaaaaaaa", "onDestroy");
+        Log.d("Ơaaaaaaaaa", "onDestroy");
         if (thread != null) {
             thread.interrupt();
         }
@@ -107,7 +107,7 @@ public class MusicServices extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Log.d("\u01a0aaaaaaaaa", "onTaskRemoved");
+        Log.d("Ơaaaaaaaaa", "onTaskRemoved");
 
         Manager.dismissNotificationPlayTrack(this);
 
@@ -118,7 +118,7 @@ public class MusicServices extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Log.d("\u01a0aaaaaaaaa", "onBind");
+        Log.d("Ơaaaaaaaaa", "onBind");
         return null;
     }
 }

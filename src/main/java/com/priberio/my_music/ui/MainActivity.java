@@ -165,9 +165,6 @@ public class MainActivity extends BaseActivity {
         homeFragment.setCommon(this);
         playlistFragment.setCommon(this);
         myMusicFragment.setCommon(this);
-        myMusicFragment.setCommon(this);
-        myMusicFragment.setCommon(this);
-        myMusicFragment.setCommon(this);
         mSeekBar.setOnSeekBarChangeListener(this);
     }
 
@@ -263,7 +260,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onClickMoreListener(Object object) {
         if (object instanceof Track) {
-            moreTrack(((Track) object));
+            moreTrack((Track) object);
         }
     }
 
@@ -289,7 +286,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onItemClickListener(Object object) {
-        clickTrack(((Track) object), mediaplayerManager.getTrackList());
+        clickTrack((Track) object, mediaplayerManager.getTrackList());
     }
 
     private void closePlaylist() {
@@ -690,15 +687,13 @@ public class MainActivity extends BaseActivity {
     public void setMaxProgress(int i) {
         // i is in milliseconds; the seek bar max uses the same unit that onProgressChanged passes
         // to seekTo.
-        String dMinute2 = getTime(i);
-        timeEnd.setText(dMinute2);
+        timeEnd.setText(getTime(i));
         mSeekBar.setMax(i);
     }
 
     @Override
     public void setCurrentProgress(int i) {
-        String dMinute = getTime(i);
-        timeDuration.setText(dMinute);
+        timeDuration.setText(getTime(i));
         mSeekBar.setProgress(i);
     }
 

@@ -3,7 +3,6 @@ package com.priberio.my_music.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.priberio.my_music.R;
@@ -24,7 +23,7 @@ public class PolicyActivity extends BaseActivity {
         setContentView(R.layout.activity_policy);
         String source = loadJSONFromAssets(this,"policy.txt");
         ((TextView)findViewById(R.id.tv_policy)).setText(source);
-        AdmodManager.loadAdmodBanner(this, (FrameLayout) findViewById(R.id.fr_ads));
+        AdmodManager.loadAdmodBanner(this, findViewById(R.id.fr_ads));
     }
 
 

@@ -87,7 +87,6 @@ public class HomeFragment extends BaseFragment {
         // A pack's "more" button is passed to the host. A track's is handled here by moreTrack.
         // Other types are ignored.
         if (obj instanceof MusicPack) {
-            MusicPack musicPack = (MusicPack) obj;
             common.clickMore(obj);
         } else if (obj instanceof Track) {
             Track track = (Track) obj;

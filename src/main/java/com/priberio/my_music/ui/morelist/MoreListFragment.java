@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -178,7 +177,7 @@ public class MoreListFragment extends BaseFragment {
     }
 
     private void loadBannerAds(View view) {
-        AdmodManager.loadAdmodBanner(getContext(), (FrameLayout) view.findViewById(R.id.fr_ads));
+        AdmodManager.loadAdmodBanner(getContext(), view.findViewById(R.id.fr_ads));
     }
 
     private void onBack() {
