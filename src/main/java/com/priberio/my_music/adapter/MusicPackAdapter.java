@@ -79,19 +79,19 @@ public class MusicPackAdapter extends BaseAdapter {
 
         switch (viewType) {
             case TYPE_ARTISTS:
-                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_artist, parent, false);
-                return new ArtistViewHolder(context, view);
+                View artistView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_artist, parent, false);
+                return new ArtistViewHolder(context, artistView);
             case TYPE_TRACKS:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_track, parent, false);
-                return new TrackViewHolder(context, view1);
+                View trackView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_track, parent, false);
+                return new TrackViewHolder(context, trackView);
             // The ad slot returned by getItemViewType for position 1.
             case TrackAdapter.ITEM_ADMOD:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false);
-                return new NativeAdsViewHolder(view2);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false);
+                return new NativeAdsViewHolder(adView);
             // TYPE_ALBUMS and any other type fall through to the album layout.
             default:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_album, parent, false);
-                return new AlbumViewHolder(context, view3);
+                View albumView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_album, parent, false);
+                return new AlbumViewHolder(context, albumView);
 
         }
     }

@@ -82,16 +82,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
     }
 
     /**
-     * k is the request code handed back in onActivityResult; an interstitial is requested after
-     * the screen starts.
+     * requestCode is handed back in onActivityResult; an interstitial is requested after the
+     * screen starts.
      */
-    protected void openNewScreen(Class classs, int k){
-        Intent intent = new Intent(this, classs);
-        startActivityForResult(intent, k);
+    protected void openNewScreen(Class activityClass, int requestCode){
+        Intent intent = new Intent(this, activityClass);
+        startActivityForResult(intent, requestCode);
         AdmodManager.loadInterialAds();
     }
-    protected void openNewScreen(Class classs){
-        Intent intent = new Intent(this, classs);
+    protected void openNewScreen(Class activityClass){
+        Intent intent = new Intent(this, activityClass);
         startActivity(intent);
         AdmodManager.loadInterialAds();
     }
@@ -156,27 +156,27 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
 
 
 //    Start Fragment
-    protected void loadFragment(Fragment fragmentHome, Fragment fragmentMyMusic, Fragment fragmentPlayList, Fragment fragmentSetting){
+    protected void loadFragment(Fragment fragmentShown, Fragment fragmentHidden1, Fragment fragmentHidden2, Fragment fragmentHidden3){
         // One transaction shows the first fragment and hides the others; the first is added with
         // tag "frga" when not yet added, and only a HomeFragment also goes on the back stack.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        if (fragmentHome.isAdded()){
-            transaction.show(fragmentHome);
+        if (fragmentShown.isAdded()){
+            transaction.show(fragmentShown);
         }else {
-            transaction.add(R.id.fr_content, fragmentHome, "frga");
-            if (fragmentHome instanceof HomeFragment){
+            transaction.add(R.id.fr_content, fragmentShown, "frga");
+            if (fragmentShown instanceof HomeFragment){
                 transaction.addToBackStack(null);
             }
         }
-        if (fragmentMyMusic.isAdded()){
-            transaction.hide(fragmentMyMusic);
+        if (fragmentHidden1.isAdded()){
+            transaction.hide(fragmentHidden1);
         }
-        if (fragmentPlayList.isAdded()){
-            transaction.hide(fragmentPlayList);
+        if (fragmentHidden2.isAdded()){
+            transaction.hide(fragmentHidden2);
         }
-        if (fragmentSetting.isAdded()){
-            transaction.hide(fragmentSetting);
+        if (fragmentHidden3.isAdded()){
+            transaction.hide(fragmentHidden3);
         }
         transaction.commit();
     }

@@ -319,9 +319,9 @@ public abstract class BaseFragment extends Fragment implements OnItemClickListen
     }
 
     protected void supportApp() {
-        final Intent _Intent = new Intent(Intent.ACTION_VIEW);
-        _Intent.setData(Uri.parse("mailto:?SUBJECT=Musil&body=&to=support@mail.example"));
-        startActivity(Intent.createChooser(_Intent, "Send mail..."));
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("mailto:?SUBJECT=Musil&body=&to=support@mail.example"));
+        startActivity(Intent.createChooser(intent, "Send mail..."));
         AdmodManager.increaseClick();
     }
 
@@ -339,11 +339,11 @@ public abstract class BaseFragment extends Fragment implements OnItemClickListen
     }
 
     @Override
-    public void setCurrentProgress(int i) {
+    public void setCurrentProgress(int progress) {
     }
 
     @Override
-    public void setMaxProgress(int i) {
+    public void setMaxProgress(int max) {
     }
 
     @Override

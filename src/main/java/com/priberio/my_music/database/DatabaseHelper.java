@@ -77,24 +77,24 @@ public class DatabaseHelper {
     }
 
     /**
-     * MODE_PRIVATE truncates the file, so the whole playlist is replaced by PlaylistData.
+     * MODE_PRIVATE truncates the file, so the whole playlist is replaced by playlistData.
      */
-    private static void updatePlaylist(Context context, String PlaylistData) {
+    private static void updatePlaylist(Context context, String playlistData) {
         FileOutputStream fos;
         try {
             fos = context.openFileOutput(FILE_PLAYLIST, Context.MODE_PRIVATE);
-            fos.write(PlaylistData.getBytes());
+            fos.write(playlistData.getBytes());
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void updateFavorite(Context context, String PlaylistData) {
+    private static void updateFavorite(Context context, String favoriteData) {
         FileOutputStream fos;
         try {
             fos = context.openFileOutput(FILE_FAVORITE, Context.MODE_PRIVATE);
-            fos.write(PlaylistData.getBytes());
+            fos.write(favoriteData.getBytes());
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,8 +126,8 @@ public class DatabaseHelper {
         return dataString;
     }
 
-    private static boolean isExistTrack(Context context, String dataFavorite, String strTrack) {
-        return dataFavorite.contains(strTrack);
+    private static boolean isExistTrack(Context context, String data, String strTrack) {
+        return data.contains(strTrack);
     }
 
     public static List<Track> getTracksFromFavorite(Context context) {
@@ -234,9 +234,9 @@ public class DatabaseHelper {
         return context.getSharedPreferences(PREF_SETTING, Context.MODE_PRIVATE).getInt(REPEAT_KEY, 0);
     }
 
-    public static void setStatusRepeat(Context context, int position) {
+    public static void setStatusRepeat(Context context, int status) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_SETTING, Context.MODE_PRIVATE).edit();
-        prefs.putInt(REPEAT_KEY, position);
+        prefs.putInt(REPEAT_KEY, status);
         prefs.apply();
     }
 

@@ -15,9 +15,9 @@ public class MusicBroadCastReceiver extends BroadcastReceiver {
         // below still run.
         try {
             if (intent.getExtras().getString("key").equals(MusicServices.IN_BACKGROUND_SERVICE)) {
-                Intent intent1 = new Intent(context, MusicServices.class);
-                intent1.putExtra("key", MusicServices.IN_BACKGROUND_SERVICE);
-                context.startService(intent1);
+                Intent serviceIntent = new Intent(context, MusicServices.class);
+                serviceIntent.putExtra("key", MusicServices.IN_BACKGROUND_SERVICE);
+                context.startService(serviceIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,11 +29,8 @@ public interface JsonPlaceHolderApi {
     @GET(RetrofitClient.API_TRACKS_ARTIST)
     Call<TrackDetail> getTracksFromArtist(@Query("artist_id") String artistID, @Query("limit") int pageSize);
 
-    /**
-     * The parameter is sent as album_id despite its name.
-     */
     @GET(RetrofitClient.API_TRACKS_ALBUM)
-    Call<TrackDetail> getTracksFromAlbum(@Query("album_id") String artistID, @Query("limit") int pageSize);
+    Call<TrackDetail> getTracksFromAlbum(@Query("album_id") String albumID, @Query("limit") int pageSize);
 
     @GET(RetrofitClient.API_ALBUMS)
     Call<AlbumDetail> getAlbums(@Query("limit") int pageSize);

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
      * Last track passed to clickTrack, compared by reference so tapping the same object again does
      * not restart playback.
      */
-    private Track temp;
+    private Track lastTrack;
     private RelativeLayout layout_play_track;
     private CircleProgressBar circleProgressBar;
     /**
@@ -355,12 +355,12 @@ public class MainActivity extends BaseActivity {
 
     /**
      * A different track replaces the player's queue with trackList, releases the player if it is
-     * playing, then plays and posts the notification. temp is updated even when the track is the
-     * same one.
+     * playing, then plays and posts the notification. lastTrack is updated even when the track is
+     * the same one.
      */
     @Override
     public void clickTrack(Track track, List<Track> trackList) {
-        if (track != temp) {
+        if (track != lastTrack) {
             mediaplayerManager.setTrackList(trackList);
             if (mediaplayerManager.isPlaying()) {
                 mediaplayerManager.release();
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
             sendNotification(remoteViews, track, notificationManagerCompat);
 
         }
-        temp = track;
+        lastTrack = track;
     }
 
     @Override
@@ -673,28 +673,28 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seeks only on user drags, so the setProgress calls in setCurrentProgress do not loop
         // back into seekTo.
-        if (b) {
-            Log.d("aaaaaaaaaaaa", i + "");
-            mediaplayerManager.seekTo(i);
+        if (fromUser) {
+            Log.d("aaaaaaaaaaaa", progress + "");
+            mediaplayerManager.seekTo(progress);
         }
 
     }
 
     @Override
-    public void setMaxProgress(int i) {
-        // i is in milliseconds; the seek bar max uses the same unit that onProgressChanged passes
+    public void setMaxProgress(int max) {
+        // max is in milliseconds; the seek bar max uses the same unit that onProgressChanged passes
         // to seekTo.
-        timeEnd.setText(getTime(i));
-        mSeekBar.setMax(i);
+        timeEnd.setText(getTime(max));
+        mSeekBar.setMax(max);
     }
 
     @Override
-    public void setCurrentProgress(int i) {
-        timeDuration.setText(getTime(i));
-        mSeekBar.setProgress(i);
+    public void setCurrentProgress(int progress) {
+        timeDuration.setText(getTime(progress));
+        mSeekBar.setProgress(progress);
     }
 
     /**
@@ -717,25 +717,25 @@ public class MainActivity extends BaseActivity {
                     // The extra "obj" holds the result type and "str" holds the JSON of the chosen
                     // item.
                     String type = data.getExtras().getString("obj");
-                    String obj = data.getExtras().getString("str");
+                    String json = data.getExtras().getString("str");
                     Gson gson = new Gson();
                     switch (type) {
                         case "TRACKS":
                             // Cleared so clickTrack always plays the chosen track; the one-item
                             // queue keeps previous and next on that same track. Unknown types are
                             // ignored.
-                            temp = null;
-                            Track track = gson.fromJson(obj, Track.class);
+                            lastTrack = null;
+                            Track track = gson.fromJson(json, Track.class);
                             List<Track> trackList = new ArrayList<>();
                             trackList.add(track);
                             clickTrack(track, trackList);
                             break;
                         case "ALBUMS":
-                            Album album = gson.fromJson(obj, Album.class);
+                            Album album = gson.fromJson(json, Album.class);
                             clickAlbum(album);
                             break;
                         case "ARTISTS":
-                            Artist artist = gson.fromJson(obj, Artist.class);
+                            Artist artist = gson.fromJson(json, Artist.class);
                             clickArtist(artist);
                             break;
                     }

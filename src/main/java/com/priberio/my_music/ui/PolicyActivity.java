@@ -21,7 +21,7 @@ public class PolicyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_policy);
-        String source = loadJSONFromAssets(this,"policy.txt");
+        String source = loadTextFromAssets(this,"policy.txt");
         ((TextView)findViewById(R.id.tv_policy)).setText(source);
         AdmodManager.loadAdmodBanner(this, findViewById(R.id.fr_ads));
     }
@@ -31,20 +31,20 @@ public class PolicyActivity extends BaseActivity {
      * Reads the whole asset into one UTF-8 string. Returns null if the asset cannot be opened or
      * read, and the TextView then shows nothing.
      */
-    private String loadJSONFromAssets(Context context, String fileName) {
-        String json = null;
+    private String loadTextFromAssets(Context context, String fileName) {
+        String text = null;
         try {
             InputStream is = context.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
+            text = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
         }
-        return json;
+        return text;
     }
 
     @Override

@@ -164,9 +164,9 @@ public class TrackListFragment extends BaseFragment {
 
 
     @Override
-    protected void updateUI(String title, String passion, String joinDate, String imageUrl) {
+    protected void updateUI(String title, String description, String joinDate, String imageUrl) {
         this.title.setTitle(title);
-        name_artist.setText("Artist name : " + passion);
+        name_artist.setText("Artist name : " + description);
         date.setText("Join date : " + joinDate);
         // An image load failure is caught, so the title and texts already set stay visible.
         try {
